@@ -112,6 +112,14 @@ public class MainActivityTest {
         return activity.getPreferences(Context.MODE_PRIVATE);
     }
 
+    /** Rice checked at 2 x 3, and "Soap" typed as the first additional item's name. */
+    private void planRiceAndSoap() {
+        check(R.id.item1_1);
+        type(R.id.qty1_1, "2");
+        type(R.id.rate1_1, "3");
+        type(R.id.additionalItemName13_1, "Soap");
+    }
+
     @Test
     public void startsWithEveryRowUnderItsHeaderAndTheShowItem() {
         assertTrue(shown(R.id.category1));
@@ -190,10 +198,7 @@ public class MainActivityTest {
 
     @Test
     public void savePlanStoresEveryRowAndTotalsOnYesOnly() {
-        check(R.id.item1_1);
-        type(R.id.qty1_1, "2");
-        type(R.id.rate1_1, "3");
-        type(R.id.additionalItemName13_1, "Soap");
+        planRiceAndSoap();
 
         menu(R.id.action_savePlanMenuItem);
         answer(DialogInterface.BUTTON_NEGATIVE);
@@ -221,10 +226,7 @@ public class MainActivityTest {
 
     @Test
     public void openPlanRestoresTheSavedPlanAndShowsAll() {
-        check(R.id.item1_1);
-        type(R.id.qty1_1, "2");
-        type(R.id.rate1_1, "3");
-        type(R.id.additionalItemName13_1, "Soap");
+        planRiceAndSoap();
         menu(R.id.action_savePlanMenuItem);
         answer(DialogInterface.BUTTON_POSITIVE);
 
@@ -249,10 +251,7 @@ public class MainActivityTest {
 
     @Test
     public void resetClearsMarksAndTotalsAndWithTheBoxAlsoFigures() {
-        check(R.id.item1_1);
-        type(R.id.qty1_1, "2");
-        type(R.id.rate1_1, "3");
-        type(R.id.additionalItemName13_1, "Soap");
+        planRiceAndSoap();
         compute();
 
         menu(R.id.action_resetMenuItem);
