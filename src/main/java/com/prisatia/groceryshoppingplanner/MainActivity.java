@@ -101,6 +101,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         expandMoreIcon = getResources().getDrawable(R.drawable.ic_expand_more_black_24dp);
         showSelectedStr = getResources().getString(R.string.showSelectedMenuItem);
         showAllStr = getResources().getString(R.string.showAllMenuItem);
+        // A new screen shows every item, and its menu offers "show selected".
+        SHOWING_EXPAND_ICON = false;
         msgTitleStr = getResources().getString(R.string.msgTitle);
         /* Find Search Filter view */
         this.searchView = findViewById(R.id.searchView);
@@ -215,8 +217,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             // performFiltering always stores an ArrayList<GroceryItem> in values, which keeps this
-            // unchecked cast valid.
-            setVisible((ArrayList<GroceryItem>) results.values);
+            // unchecked cast valid. A filter still pending at onDestroy finds the lists gone.
+            if (groceryItemArrayList != null) {
+                setVisible((ArrayList<GroceryItem>) results.values);
+            }
         }
     };
 
@@ -773,7 +777,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     etRateText = etRateStr;
                 }
 
-                double amt = Double.parseDouble(etQuantityText) * Double.parseDouble(etRateText);
+                double amt;
+                try {
+                    amt = Double.parseDouble(etQuantityText) * Double.parseDouble(etRateText);
+                } catch (NumberFormatException e) {
+                    // A field holding no number, such as a lone "." or sign, counts as 0 too.
+                    amt = 0;
+                }
                 totalAmt += amt;
                 /* Number of checked items */
                 numberOfItemsChecked += 1;
@@ -932,6 +942,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         /* Update "showHide" menu item and icon */
         ActionMenuItemView menuItemView = findViewById(R.id.action_showMenuItem);
+        // When a turned screen is restored, its search text comes back before the menu exists;
+        // the menu then starts offering "show selected", as onCreate set the flag.
+        if (menuItemView == null) {
+            return;
+        }
         // The menu mode follows the search text, not the result. Any non-blank query counts as a
         // filtered view, even one that matches every item.
         if (this.searchView.getQuery().toString().trim().equals("")) {

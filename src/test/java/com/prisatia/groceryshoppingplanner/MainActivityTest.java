@@ -128,6 +128,12 @@ public class MainActivityTest {
         assertEquals("13. Additional Items", text(R.id.category13));
         assertTrue(shown(R.id.additionalItemName13_20));
         assertShowItem("Show selected", R.drawable.ic_expand_less_black_24dp);
+
+        // Turning the screen restores the search text before the menu exists.
+        activity = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        idle();
+        assertTrue(shown(R.id.item1_1));
+        assertShowItem("Show selected", R.drawable.ic_expand_less_black_24dp);
     }
 
     @Test
@@ -149,6 +155,10 @@ public class MainActivityTest {
         assertEquals("1,237.50", text(R.id.totalAmtResultTxtView));
         assertEquals("2", text(R.id.numberOfItemsResultTxtView));
         assertEquals("Total Amount = 1,237.50", title());
+
+        type(R.id.qty1_1, ".");
+        compute();
+        assertEquals("0.00", text(R.id.price1_1));
     }
 
     @Test
