@@ -375,7 +375,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View v) {
         // Validation comes first and stops at the first checked item missing a quantity or rate,
         // so totals are computed only from complete rows.
-        if ((v.getId() == R.id.computeButton)) {
+        if (v.getId() == R.id.computeButton) {
             if (screenValidate()) {
                 calculateTotalAmount(false);
             }
@@ -389,16 +389,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // These headers are hidden and shown as whole sections by setAllVisible; the filter and
         // the checked-only view show a header only through one of its items.
-        categoriesArrayList.add((TextView) findViewById(R.id.category1));
-        categoriesArrayList.add((TextView) findViewById(R.id.category3));
-        categoriesArrayList.add((TextView) findViewById(R.id.category4));
-        categoriesArrayList.add((TextView) findViewById(R.id.category6));
-        categoriesArrayList.add((TextView) findViewById(R.id.category7));
-        categoriesArrayList.add((TextView) findViewById(R.id.category8));
-        categoriesArrayList.add((TextView) findViewById(R.id.category9));
-        categoriesArrayList.add((TextView) findViewById(R.id.category10));
-        categoriesArrayList.add((TextView) findViewById(R.id.category11));
-        categoriesArrayList.add((TextView) findViewById(R.id.category13));
+        categoriesArrayList.add(findViewById(R.id.category1));
+        categoriesArrayList.add(findViewById(R.id.category3));
+        categoriesArrayList.add(findViewById(R.id.category4));
+        categoriesArrayList.add(findViewById(R.id.category6));
+        categoriesArrayList.add(findViewById(R.id.category7));
+        categoriesArrayList.add(findViewById(R.id.category8));
+        categoriesArrayList.add(findViewById(R.id.category9));
+        categoriesArrayList.add(findViewById(R.id.category10));
+        categoriesArrayList.add(findViewById(R.id.category11));
+        categoriesArrayList.add(findViewById(R.id.category13));
 
         GroceryItemFactory groceryItemFactory = new GroceryItemFactory(this);
 
