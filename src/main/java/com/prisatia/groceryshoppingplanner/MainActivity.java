@@ -766,15 +766,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 isChecked = true;
                 // A blank quantity or rate counts as 0. The compute button validates first and
                 // never reaches here with blanks, so only the save path relies on this.
-                String etQtyStr = "0";
-                String etRateStr = "0";
-
                 if (TextUtils.isEmpty(etQuantityText)) {
-                    etQuantityText = etQtyStr;
+                    etQuantityText = "0";
                 }
 
                 if (TextUtils.isEmpty(etRateText)) {
-                    etRateText = etRateStr;
+                    etRateText = "0";
                 }
 
                 double amt;
