@@ -806,27 +806,27 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         if (isChecked) {
-            Formatter formatter1 = new Formatter();
-            formatter1.format("%,.2f", totalAmt);
-            amtResultTxtView.setText(formatter1.toString());
+            Formatter totalAmtFormatter = new Formatter();
+            totalAmtFormatter.format("%,.2f", totalAmt);
+            amtResultTxtView.setText(totalAmtFormatter.toString());
             numItemsResultTxtView.setText(String.valueOf(numberOfItemsChecked));
 
             /* if the call is from save, the message is shown only if the total amount
              * or the number of items changed */
             if (isSave) {
-                String newAmt = formatter1.toString();
+                String newAmt = totalAmtFormatter.toString();
                 String newNum = String.valueOf(numberOfItemsChecked);
                 // The comparison is on the formatted text. On save, the popup appears only if the
                 // displayed total or count differs from what was on screen before this call, so
                 // saving twice without changes shows it at most once.
                 if (!prevAmt.equals(newAmt) || !prevNum.equals(newNum)) {
-                    showMessage("Total Amount = " + formatter1.toString(), "Number of items = " + numberOfItemsChecked + "\n\n(Price is computed for checked items only)");
+                    showMessage("Total Amount = " + totalAmtFormatter.toString(), "Number of items = " + numberOfItemsChecked + "\n\n(Price is computed for checked items only)");
                 }
             } else {
-                showMessage("Total Amount = " + formatter1.toString(), "Number of items = " + numberOfItemsChecked + "\n\n(Price is computed for checked items only)");
+                showMessage("Total Amount = " + totalAmtFormatter.toString(), "Number of items = " + numberOfItemsChecked + "\n\n(Price is computed for checked items only)");
             }
 
-            formatter1.close();
+            totalAmtFormatter.close();
         } else {
             // With nothing checked, both result fields stay blank. A save then stores blank totals
             // and shows no totals popup.
@@ -869,11 +869,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         }
 
-        for (TextView viewHolder : categoriesArrayList) {
+        for (TextView categoryTextView : categoriesArrayList) {
             if (visible) {
-                viewHolder.setVisibility(View.VISIBLE);
+                categoryTextView.setVisibility(View.VISIBLE);
             } else {
-                viewHolder.setVisibility(View.GONE);
+                categoryTextView.setVisibility(View.GONE);
             }
         }
 
